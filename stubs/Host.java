@@ -47,8 +47,12 @@ public class Host {
     public static MainActivity open() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        idleUntil(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        idleUntil(() -> !refreshing(main));
         return main;
+    }
+
+    public static boolean refreshing(MainActivity main) {
+        return ((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
     }
 
     public static void idleUntil(BooleanSupplier done) {

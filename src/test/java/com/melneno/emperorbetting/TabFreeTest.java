@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,7 +114,7 @@ public class TabFreeTest {
 
         Host.server.stop();
         MainActivity main = Host.open();
-        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertFalse(Host.refreshing(main));
     }
 
     @Test
@@ -162,7 +161,7 @@ public class TabFreeTest {
         assertTrue(session.getUserDetails().isAnyPurchased());
         assertEquals("4,99 €", app.getSharedPreferences(SessionManager.PREF_NAME, 0).getString("e_htft_yearly", null));
         tab(main).onRefresh();
-        Host.idleUntil(() -> !((SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        Host.idleUntil(() -> !Host.refreshing(main));
         assertEquals("2.5 Over  1.70", tip(main, 1));
     }
 
