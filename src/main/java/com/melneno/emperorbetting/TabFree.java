@@ -74,6 +74,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     SessionManager sessionManager;
     private String UserAppIds;
     private int mRewardedId;
+    private RecyclerItemClickListener mItemClickListener;
 
     public TabFree() {
     }
@@ -124,7 +125,8 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     private void loadRewardedVideoAd() {
         if(userDto.isAnyPurchased()==false) {
-            recyclerViewFree.addOnItemTouchListener(new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerViewFree.removeOnItemTouchListener(mItemClickListener);
+            recyclerViewFree.addOnItemTouchListener(mItemClickListener = new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     boolean mIsRewarded = matchListFree.get(position).isRewarded();
@@ -150,7 +152,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             startActivity(rater);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getApplicationContext().getPackageName())));
         }
     }
 
@@ -282,6 +284,8 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         recyclerViewFree.setNestedScrollingEnabled(false);
                         loadRewardedVideoAd();
                     } catch (JSONException ex) {
+                        mAdapterFree.notifyDataSetChanged();
+                        Toast.makeText(mContext, "Server is not responded. Please try again or let us know. We will fix it and make it faster.", Toast.LENGTH_LONG).show();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -573,7 +577,8 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                             }
 
                             for (String val: newUserAppId) {
-                                userAppIdList.add(Integer.parseInt(val));
+                                if (!userAppIdList.contains(Integer.parseInt(val)))
+                                    userAppIdList.add(Integer.parseInt(val));
                             }
 
                             UserAppIds=TextUtils.join(",", userAppIdList);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -145,6 +148,20 @@ public class TabFreeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void withoutAStoreAppTheRewardedTipOpensTheStoresWebPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("browser", "Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        MainActivity main = Host.open();
+        tap(main, 1);
+        assertEquals("https://play.google.com/store/apps/details?id=com.melneno.emperorbetting", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
     private static void priceAll() {
         for (String type : new String[]{"vip", "premium", "htft", "correctscore"})
             for (String period : new String[]{"monthly", "three_monthly", "six_monthly", "yearly"})
@@ -180,7 +197,7 @@ public class TabFreeTest {
         signIn("ada@example.com", "1");
         Host.open();
         Host.idleUntil(() -> session.getUserDetails().getId() == 1);
-        assertEquals("1,1,6", session.getUserDetails().getUserAppIds());
+        assertEquals("1,6", session.getUserDetails().getUserAppIds());
     }
 
     @Test
