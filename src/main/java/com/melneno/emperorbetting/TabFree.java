@@ -88,23 +88,23 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         userDto = sessionManager.getUserDetails();
         UserAppIds = userDto.getUserAppIds();
 
-        tvEmptyRecyclerTodayFree = (TextView) mRootView.findViewById(R.id.tvEmptyRecyclerTodayFree);
+        tvEmptyRecyclerTodayFree = mRootView.findViewById(R.id.tvEmptyRecyclerTodayFree);
         RecyclerView.LayoutManager mLayoutManagerFree = new LinearLayoutManager(mContext);
-        recyclerViewFree = (RecyclerView) mRootView.findViewById(R.id.recycler_viewFree);
+        recyclerViewFree = mRootView.findViewById(R.id.recycler_viewFree);
         recyclerViewFree.setHasFixedSize(true);
         recyclerViewFree.setLayoutManager(mLayoutManagerFree);
         recyclerViewFree.addItemDecoration(new DividerItem(getContext(), LinearLayoutManager.VERTICAL));
         recyclerViewFree.setItemAnimator(new DefaultItemAnimator());
         recyclerViewFree.setNestedScrollingEnabled(false);
         mLayoutManagerFree.setAutoMeasureEnabled(true);
-        mLLFree= (LinearLayout)mRootView.findViewById(R.id.llFree);
+        mLLFree = mRootView.findViewById(R.id.llFree);
         mLLFree.setVisibility(View.VISIBLE);
 
         if(userDto.isAnyPurchased()==false) {
             mLLFree.setBackgroundColor(Color.WHITE);
         }
 
-        swipeRefreshLayout =  (SwipeRefreshLayout)mRootView. findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = mRootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(new Runnable() {
             @Override
@@ -161,7 +161,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         try {
             if (userDto.isBanned() == true || userDto.isApprove() == false) {
                 sessionManager.redirectToSplashScreen();
-                (getActivity()).finish();
+                getActivity().finish();
             } else {
                 LoadData();
                 new CheckLoginInfo().execute();
@@ -212,7 +212,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 Toast.makeText(mContext, "There is no active network connection!", Toast.LENGTH_LONG).show();
             }
 
-            json.put("userAppIndex", EUserAppIndex.T_FREE.getValue());
+            json.put("userAppIndex", 1);
             json.put("userId", userDto.getId());
             json.put("deviceId","device");
             json.put("token",Const.TOKEN);
@@ -642,7 +642,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     else s="Your account has not been approved yet.";
                     Toast.makeText(mContext,s+ " Please contact us here : help@tips.example", Toast.LENGTH_LONG).show();
                     sessionManager.redirectToSplashScreen();
-                    (getActivity()).finish();
+                    getActivity().finish();
                 }
             }
             catch (Exception ex)

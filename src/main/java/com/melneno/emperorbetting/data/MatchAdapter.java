@@ -32,9 +32,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvTeamName = (TextView) view.findViewById(R.id.tvTeamName);
-            tvTip = (TextView) view.findViewById(R.id.tvTip);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvTeamName = view.findViewById(R.id.tvTeamName);
+            tvTip = view.findViewById(R.id.tvTip);
         }
     }
 
