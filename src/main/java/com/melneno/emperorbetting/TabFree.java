@@ -130,10 +130,10 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 @Override
                 public void onItemClick(View view, int position) {
                     boolean mIsRewarded = matchListFree.get(position).isRewarded();
-                    boolean isRewarded = sessionManager.isRewarded(1);
+                    boolean isRewarded = sessionManager.isRewarded(EUserAppIndex.T_FREE.getValue());
 
                     if (mIsRewarded == true && isRewarded == false) {
-                        sessionManager.createIsRewarded(1);
+                        sessionManager.createIsRewarded(EUserAppIndex.T_FREE.getValue());
                         OpenStore();
                         mAdapterFree.notifyDataSetChanged();
                     }
