@@ -220,13 +220,11 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    JSONObject jsonObject=new JSONObject();
                     try {
-                        jsonObject = response.getJSONObject("ListMatchGMResult");
+                        JSONObject jsonObject = response.getJSONObject("ListMatchGMResult");
                         Boolean result = jsonObject.getBoolean("Result");
                         if (result == true) {
-                            JSONArray jsonArray = new JSONArray();
-                            jsonArray = jsonObject.getJSONArray("Datas");
+                            JSONArray jsonArray = jsonObject.getJSONArray("Datas");
                             if (jsonArray != null) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject matchJson = jsonArray.getJSONObject(i);
@@ -330,8 +328,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             List<Integer> userAppIdList=new ArrayList<>();
             userAppIdList.add(EInAppType.T_FREE.getValue());
 
-            Bundle ownedItems = null;
-            ownedItems = mService.getPurchases(3, mContext.getPackageName(), "subs", continuationToken);
+            Bundle ownedItems = mService.getPurchases(3, mContext.getPackageName(), "subs", continuationToken);
             int response = ownedItems.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList<String> ownedSkus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
@@ -561,9 +558,8 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    JSONObject jsonObject=new JSONObject();
                     try {
-                        jsonObject = response.getJSONObject("SaveGoogleLoginGMResult");
+                        JSONObject jsonObject = response.getJSONObject("SaveGoogleLoginGMResult");
                         boolean result = jsonObject.getBoolean("Result");
                         if (result == true) {
                             jsonObject = jsonObject.getJSONObject("Data");
@@ -636,7 +632,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 }
 
                 if(userDto.isBanned()==true || userDto.isApprove()==false){
-                    String s="";
+                    String s;
                     if(userDto.isBanned()==true)
                         s="Your account has been banned.";
                     else s="Your account has not been approved yet.";
