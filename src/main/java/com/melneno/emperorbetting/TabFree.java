@@ -129,10 +129,10 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             recyclerViewFree.addOnItemTouchListener(mItemClickListener = new RecyclerItemClickListener(mContext, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    boolean mIsRewarded = matchListFree.get(position).isRewarded();
+                    boolean isRewardedMatch = matchListFree.get(position).isRewarded();
                     boolean isRewarded = sessionManager.isRewarded(EUserAppIndex.T_FREE.getValue());
 
-                    if (mIsRewarded == true && isRewarded == false) {
+                    if (isRewardedMatch == true && isRewarded == false) {
                         sessionManager.createIsRewarded(EUserAppIndex.T_FREE.getValue());
                         OpenStore();
                         mAdapterFree.notifyDataSetChanged();
@@ -217,7 +217,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             json.put("deviceId","device");
             json.put("token",Const.TOKEN);
 
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -293,7 +293,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
-            VolleySingleton.getInstance(mContext).addToRequestQueue(jsonArrayRequest);
+            VolleySingleton.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
             Toast.makeText(mContext, "There is a connection problem.Please try again.", Toast.LENGTH_LONG).show();
         }
@@ -555,7 +555,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             json.put("imgUrl",imgUrl);
             json.put("token", Const.TOKEN);
 
-            JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, json, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -606,7 +606,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     }
                 }
             });
-            VolleySingleton.getInstance(mContext).addToRequestQueue(jsonArrayRequest);
+            VolleySingleton.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
         } catch (Exception ex) {
 
         }
