@@ -212,7 +212,7 @@ public class TabFree extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 Toast.makeText(mContext, "There is no active network connection!", Toast.LENGTH_LONG).show();
             }
 
-            json.put("userAppIndex", 1);
+            json.put("userAppIndex", EUserAppIndex.T_FREE.getValue());
             json.put("userId", userDto.getId());
             json.put("deviceId","device");
             json.put("token",Const.TOKEN);
